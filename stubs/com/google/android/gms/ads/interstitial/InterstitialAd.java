@@ -1,0 +1,47 @@
+// Stand-in for Google Mobile Ads (not served by any reachable registry): an ad closed at once.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd() {
+    }
+
+    /** Loads for a non-empty ad unit id, fails for a null or empty one. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            InterstitialAdLoadCallback loadCallback) {
+        adRequest.log(adUnitId);
+        boolean ok = adUnitId != null && !adUnitId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ok) {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            } else {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id"));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+        callback = fullScreenContentCallback;
+    }
+
+    /** Reports the ad as shown and then closed at once. */
+    public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback current = callback;
+            if (current != null) {
+                current.onAdShowedFullScreenContent();
+                current.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
