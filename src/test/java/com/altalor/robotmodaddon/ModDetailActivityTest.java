@@ -43,11 +43,9 @@ public class ModDetailActivityTest {
 
         String game = detail.getString(R.string.qkdznci6fxut9f0hn);
         ComponentName gameStart = new ComponentName(game, game + ".Main");
-        ShadowPackageManager packages = shadowOf(detail.getPackageManager());
-        packages.addActivityIfNotPresent(gameStart);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(gameStart, launcher);
+        install(gameStart, launcher);
 
         detail.findViewById(R.id.Egjstc55g96).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
@@ -78,12 +76,10 @@ public class ModDetailActivityTest {
     public void withoutAStoreAppTheWebPageOpens() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        ShadowPackageManager packages = shadowOf(Screens.context().getPackageManager());
-        packages.addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        packages.addIntentFilterForActivity(browser, web);
+        install(browser, web);
 
         ModDetailActivity detail = rate(4);
         assertEquals("http://play.google.com/store/apps/details?id=com.altalor.robotmodaddon", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -94,6 +90,13 @@ public class ModDetailActivityTest {
         ModDetailActivity detail = rate(3);
         assertEquals(detail.getString(R.string.Twwxuhq6), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Installs another app's activity that answers the given intents. */
+    private static void install(ComponentName activity, IntentFilter filter) {
+        ShadowPackageManager packages = shadowOf(Screens.context().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     private static ModDetailActivity rate(int stars) {

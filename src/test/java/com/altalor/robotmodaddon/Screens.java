@@ -1,6 +1,7 @@
 package com.altalor.robotmodaddon;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,10 +60,10 @@ final class Screens {
     /** The next activity the screen started, checked to carry mod 2's five values. */
     static Intent nextWithModValues(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
         Intent sent = modIntent(expected);
         for (String key : EXTRAS) {
-            org.junit.Assert.assertEquals(key, sent.getStringExtra(key), next.getStringExtra(key));
+            assertEquals(key, sent.getStringExtra(key), next.getStringExtra(key));
         }
         return next;
     }
