@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // commit() writes synchronously, so the value is on disk before a later onCreate reads it.
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAdsSaved).commit();
+        personalizedAds = personalized;
     }
 
     @Override
@@ -169,11 +170,12 @@ public class MainActivity extends AppCompatActivity {
                         startDetailActivity();
                     }
 
-                    // A failed show leaves interstitialAd set, so onResume does not reload it and
-                    // the next selection tries the same ad again.
+                    // A failed show clears interstitialAd too, so the next onResume loads a fresh
+                    // one instead of trying the same ad again.
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Ad failed to show, start the detail activity.
+                        interstitialAd = null;
                         startDetailActivity();
                     }
 
@@ -269,13 +271,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_MyTheme);
+        setContentView(R.layout.activity_main);
 
         //Ads and Consent
         Boolean result = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, false);
-        // The preference is read only here, so a choice made later through the consent form
-        // affects ad requests only after the activity is created again.
+        // A choice made later through the consent form also sets personalizedAds.
         if (result) {
             personalizedAds = false;
         } else {
@@ -486,6 +487,12 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -109,9 +109,9 @@ public class ModDetailActivity extends AppCompatActivity{
         } else {
             noPersonalAdsChoice = true;
         }
-        // commit() writes synchronously. The new choice only takes effect the next time onCreate
-        // runs, because personalizedAds is read only there.
+        // commit() writes synchronously. The next ad requests follow the new choice.
         sharedPrefs.edit().putBoolean(CONSENT_KEY, noPersonalAdsChoice).commit();
+        personalizedAds = personalizedChoice;
     }
 
     @Override
@@ -180,7 +180,9 @@ public class ModDetailActivity extends AppCompatActivity{
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The ad is
+                                // dropped, so finish() does not try to show it again.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -389,6 +391,12 @@ public class ModDetailActivity extends AppCompatActivity{
                 showInterstitialAd();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -117,6 +117,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 		SharedPreferences purchasePrefs = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = purchasePrefs.edit();
 		editor.putBoolean(ADS_CONSENT_PREF_KEY, userPreferenceNonPersonalizedAds).commit();
+		nonPersonalizedAds = !userPreferenceNonPersonalizedAds;
 	}
 
 	@Override
@@ -182,6 +183,8 @@ public class ModLoadingActivity extends AppCompatActivity {
 
 																				@Override
 																				public void onAdFailedToShowFullScreenContent(AdError error) {
+																					// Dropped, so finish does not show it again.
+																					interstitialAd = null;
 																					goToNextScreen();
 																				}
 
@@ -275,7 +278,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 
 		// nonPersonalizedAds ends up true when the stored value is false, which is also the
 		// default before any choice is saved. Requests carry npa=1 only when the flag is false.
-		// The flag is read only here, so a new consent choice takes effect on the next onCreate.
+		// A new consent choice sets the flag again in savePersonalizedChoice.
 		if (userPreferenceNonPersonalizedAds) {
 			nonPersonalizedAds = false;
 		} else {
@@ -447,6 +450,12 @@ public class ModLoadingActivity extends AppCompatActivity {
 				showInterstitialAd();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerAdView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

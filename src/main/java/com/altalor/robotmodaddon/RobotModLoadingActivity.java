@@ -60,8 +60,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
     private ConsentForm consentForm;
     /**
-     * This is set only in onCreate. A consent choice saved while the activity is open applies to
-     * ad requests only after the activity is created again.
+     * Set in onCreate, and again when a consent choice is saved while the activity is open.
      */
     private boolean isPersonalized;
 
@@ -119,6 +118,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         // commit() writes synchronously, so the choice is on disk before the dialog callback
         // returns.
         prefs.edit().putBoolean(PERSONALIZED_PREF_KEY, isNonPersonalized).commit();
+        isPersonalized = personalized;
     }
 
     @Override
@@ -183,6 +183,8 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Dropped, so finish() does not show the same ad again.
+                                interstitialAd = null;
                                 proceedToNext();
                             }
 
@@ -413,6 +415,12 @@ public class RobotModLoadingActivity extends AppCompatActivity {
                 showInterstitial();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     @Override

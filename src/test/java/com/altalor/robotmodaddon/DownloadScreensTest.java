@@ -1,9 +1,11 @@
 package com.altalor.robotmodaddon;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
@@ -57,6 +60,20 @@ public class DownloadScreensTest {
             screen.finishAfterTransition();
             assertFalse(type.getName(), screen.isFinishing());
             Screens.idle();
+            assertTrue(type.getName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void backClosesWhenTheLoadedInterstitialHasExpired() {
+        Screens.markRated();
+        for (Class<? extends Activity> type : new Class[] {ModLoadingActivity.class, RobotModLoadingActivity.class, ModDetailActivity.class}) {
+            Activity screen = Screens.start(type);
+            shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
+            screen.finishAfterTransition();
+            for (int i = 0; i < 10 && !screen.isFinishing(); i++) {
+                shadowOf(getMainLooper()).runOneTask();
+            }
             assertTrue(type.getName(), screen.isFinishing());
         }
     }

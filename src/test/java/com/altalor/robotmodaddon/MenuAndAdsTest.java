@@ -2,6 +2,7 @@ package com.altalor.robotmodaddon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,12 +27,18 @@ public class MenuAndAdsTest {
     private static final Class<? extends Activity>[] SCREENS = new Class[] {
             MainActivity.class, ModLoadingActivity.class, RobotModLoadingActivity.class, ModDetailActivity.class};
 
+    /** On each screen, the button that shows the interstitial before moving on. */
+    private static final int[] NEXT_BUTTONS = {R.id.Hairdwsxjn, R.id.Jr2qawux2shxot, R.id.Jr2qawux2shxot, R.id.Hxulivkf3l84nflu};
+
     @Test
-    public void menuOpensThePrivacyPolicyAndAsksConsentAgain() {
+    public void menuOpensThePrivacyPolicyAndAsksConsentAgainForTheNextAds() {
         Screens.markRated();
-        for (Class<? extends Activity> type : SCREENS) {
+        for (int i = 0; i < SCREENS.length; i++) {
+            Class<? extends Activity> type = SCREENS[i];
             Screens.storeNonPersonalized(true);
-            Activity screen = Screens.start(type);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, Screens.modIntent(type)).setup();
+            Screens.idle();
+            Activity screen = controller.get();
 
             shadowOf(screen).clickMenuItem(R.id.Btrwjp8f0kxfz1py);
             Intent viewer = shadowOf(screen).getNextStartedActivity();
@@ -41,6 +50,18 @@ public class MenuAndAdsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Screens.idle();
             assertFalse(type.getName(), Screens.consentPrefs().getBoolean("rd2nuusmj", true));
+
+            // Showing the held interstitial lets the screen load new ads when it resumes.
+            screen.findViewById(NEXT_BUTTONS[i]).performClick();
+            Screens.idle();
+            ShadowLog.clear();
+            controller.pause().resume();
+            Screens.idle();
+            List<ShadowLog.LogItem> requests = ShadowLog.getLogsForTag("Ads");
+            assertEquals(type.getName(), 2, requests.size());
+            for (ShadowLog.LogItem request : requests) {
+                assertTrue(type.getName() + ": " + request.msg, request.msg.endsWith(" personalized"));
+            }
         }
     }
 

@@ -35,6 +35,11 @@ public class AdView extends TextView {
         });
     }
 
+    /** Drops the listener, so a load still under way reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
