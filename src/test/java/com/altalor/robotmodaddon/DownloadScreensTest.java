@@ -23,6 +23,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
 
+    /** The screens whose finish() shows a loaded interstitial first. */
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends Activity>[] CLOSING_SCREENS = new Class[] {ModLoadingActivity.class, RobotModLoadingActivity.class, ModDetailActivity.class};
+
     @Test
     public void firstDownloadCopiesTheModAndContinues() throws Exception {
         ModLoadingActivity screen = Screens.start(ModLoadingActivity.class);
@@ -53,7 +57,7 @@ public class DownloadScreensTest {
     @Test
     public void backShowsTheLoadedInterstitialThenCloses() {
         Screens.markRated();
-        for (Class<? extends Activity> type : new Class[] {ModLoadingActivity.class, RobotModLoadingActivity.class, ModDetailActivity.class}) {
+        for (Class<? extends Activity> type : CLOSING_SCREENS) {
             Activity screen = Screens.start(type);
             // Back on a device ends in finishAfterTransition(), then finish(). Robolectric's shadow
             // of Activity.onBackPressed sets the finished flag without calling either.
@@ -67,7 +71,7 @@ public class DownloadScreensTest {
     @Test
     public void backClosesWhenTheLoadedInterstitialHasExpired() {
         Screens.markRated();
-        for (Class<? extends Activity> type : new Class[] {ModLoadingActivity.class, RobotModLoadingActivity.class, ModDetailActivity.class}) {
+        for (Class<? extends Activity> type : CLOSING_SCREENS) {
             Activity screen = Screens.start(type);
             shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
             screen.finishAfterTransition();

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private AdRequest request;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -26,7 +25,6 @@ public class AdView extends TextView {
 
     /** The listener is read when the result is delivered, so it may be set after this call. */
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
         adRequest.log("banner");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
