@@ -162,21 +162,21 @@ public class MainActivity extends AppCompatActivity {
                 fallbackLayout.setVisibility(View.VISIBLE);
                 // Interstitial ad loaded; it is shown on the next selection.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    // Navigation waits for dismissal, so the detail screen opens only after the ad
+                    // Navigation waits for dismissal, so the loading screen opens only after the ad
                     // has closed.
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // Ad dismissed, start the detail activity.
-                        startDetailActivity();
+                        // Ad dismissed, start the loading activity.
+                        startModLoadingActivity();
                     }
 
                     // A failed show clears interstitialAd too, so the next onResume loads a fresh
                     // one instead of trying the same ad again.
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Ad failed to show, start the detail activity.
+                        // Ad failed to show, start the loading activity.
                         interstitialAd = null;
-                        startDetailActivity();
+                        startModLoadingActivity();
                     }
 
                     // Clearing the reference here makes the next onResume see null and load a
@@ -218,34 +218,34 @@ public class MainActivity extends AppCompatActivity {
             // Show the interstitial ad.
             interstitialAd.show(MainActivity.this);
         } else {
-            // No interstitial ad exists, so just start the detail activity.
-            startDetailActivity();
+            // No interstitial ad exists, so just start the loading activity.
+            startModLoadingActivity();
         }
 
     }
 
     /**
      * Set by the click handlers just before showInterstitialAd and read later by
-     * startDetailActivity, possibly after an ad has been dismissed. The last selection made before
-     * navigation wins.
+     * startModLoadingActivity, possibly after an ad has been dismissed. The last selection made
+     * before navigation wins.
      */
     String selection;
     String title;
     String description;
     String detail;
-    String footer;
+    String fileName;
 
     /**
      * Passes the current selection fields as extras. A field is null if no item was clicked in
      * this instance.
      */
-    private void startDetailActivity() {
+    private void startModLoadingActivity() {
         Intent loadIntent = new Intent(this, ModLoadingActivity.class);
         loadIntent.putExtra("kb5nnse42vbuwj", selection);
         loadIntent.putExtra("uy6nbki", title);
         loadIntent.putExtra("o0qsxxxj6bo", description);
         loadIntent.putExtra("Iqkjy4xkf2wlfe", detail);
-        loadIntent.putExtra("Ttw0pwtsarkr", footer);
+        loadIntent.putExtra("Ttw0pwtsarkr", fileName);
         MainActivity.this.startActivity(loadIntent);
     }
 
@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Item 1
-        ConstraintLayout boss = findViewById(R.id.P1iurtucyz6z3z8dh);
-        boss.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item1 = findViewById(R.id.P1iurtucyz6z3z8dh);
+        item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each item and its button assign the same five values. Keep each pair in step
@@ -300,190 +300,190 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Pgxo7tdm);
                 description = getString(R.string.Kddjtzr4xydj2e);
                 detail = getString(R.string.v1w00sosrp7o9smg);
-                footer = getString(R.string.B5v9qiop04rv3);
+                fileName = getString(R.string.B5v9qiop04rv3);
                 showInterstitialAd();
 
             }
         });
 
         //Button item 1
-        Button bossButton = findViewById(R.id.Hairdwsxjn);
-        bossButton.setOnClickListener(new View.OnClickListener() {
+        Button item1Button = findViewById(R.id.Hairdwsxjn);
+        item1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "1";
                 title = getString(R.string.Pgxo7tdm);
                 description = getString(R.string.Kddjtzr4xydj2e);
                 detail = getString(R.string.v1w00sosrp7o9smg);
-                footer = getString(R.string.B5v9qiop04rv3);
+                fileName = getString(R.string.B5v9qiop04rv3);
                 showInterstitialAd();
             }
         });
 
         //Item 2
-        ConstraintLayout bosst = findViewById(R.id.wj65uaam9c);
-        bosst.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item2 = findViewById(R.id.wj65uaam9c);
+        item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "2";
                 title = getString(R.string.Rka3hitw0qe);
                 description = getString(R.string.lrf1stmdz5oyrtr);
                 detail = getString(R.string.gjupx0woxqb4slztn);
-                footer = getString(R.string.v9epsrsx);
+                fileName = getString(R.string.v9epsrsx);
                 showInterstitialAd();
             }
         });
 
         //Button item 2
-        Button bosstButton = findViewById(R.id.yd1cecsaz);
-        bosstButton.setOnClickListener(new View.OnClickListener() {
+        Button item2Button = findViewById(R.id.yd1cecsaz);
+        item2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "2";
                 title = getString(R.string.Rka3hitw0qe);
                 description = getString(R.string.lrf1stmdz5oyrtr);
                 detail = getString(R.string.gjupx0woxqb4slztn);
-                footer = getString(R.string.v9epsrsx);
+                fileName = getString(R.string.v9epsrsx);
                 showInterstitialAd();
             }
         });
         //Item 3
-        ConstraintLayout bosstt = findViewById(R.id.l6wcrrqg);
-        bosstt.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item3 = findViewById(R.id.l6wcrrqg);
+        item3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "3";
                 title = getString(R.string.Kt5fw4mv);
                 description = getString(R.string.Ozl40bji6mvmnx9u);
                 detail = getString(R.string.ox1qo7ntrfoe);
-                footer = getString(R.string.sngfo0hm);
+                fileName = getString(R.string.sngfo0hm);
                 showInterstitialAd();
             }
         });
 
         //Button item 3
-        Button bossttButton = findViewById(R.id.Rpsakhuu2ua);
-        bossttButton.setOnClickListener(new View.OnClickListener() {
+        Button item3Button = findViewById(R.id.Rpsakhuu2ua);
+        item3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "3";
                 title = getString(R.string.Kt5fw4mv);
                 description = getString(R.string.Ozl40bji6mvmnx9u);
                 detail = getString(R.string.ox1qo7ntrfoe);
-                footer = getString(R.string.sngfo0hm);
+                fileName = getString(R.string.sngfo0hm);
                 showInterstitialAd();
             }
         });
 
         //Item 4
-        ConstraintLayout bossttt = findViewById(R.id.Lw5kklhgi6rern);
-        bossttt.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item4 = findViewById(R.id.Lw5kklhgi6rern);
+        item4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "4";
                 title = getString(R.string.wjsmqomxrddby);
                 description = getString(R.string.jtykqsggry3h);
                 detail = getString(R.string.qdhhrrrlci);
-                footer = getString(R.string.qowxmyk);
+                fileName = getString(R.string.qowxmyk);
                 showInterstitialAd();
             }
         });
 
         //Button item 4
-        Button bossttButton2 = findViewById(R.id.Ffherz4exiz);
-        bossttButton2.setOnClickListener(new View.OnClickListener() {
+        Button item4Button = findViewById(R.id.Ffherz4exiz);
+        item4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "4";
                 title = getString(R.string.wjsmqomxrddby);
                 description = getString(R.string.jtykqsggry3h);
                 detail = getString(R.string.qdhhrrrlci);
-                footer = getString(R.string.qowxmyk);
+                fileName = getString(R.string.qowxmyk);
                 showInterstitialAd();
             }
         });
 
         //Item 5
-        ConstraintLayout bossa = findViewById(R.id.zaplc2eoyima);
-        bossa.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item5 = findViewById(R.id.zaplc2eoyima);
+        item5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "5";
                 title = getString(R.string.mmppvmwhcdzmjgjy);
                 description = getString(R.string.aueuczjtoyb);
                 detail = getString(R.string.Vtp4k7grh);
-                footer = getString(R.string.ao3er83plp9czum3);
+                fileName = getString(R.string.ao3er83plp9czum3);
                 showInterstitialAd();
 
             }
         });
 
         //Button item 5
-        Button bossaButton = findViewById(R.id.Avtih0o12zn);
-        bossaButton.setOnClickListener(new View.OnClickListener() {
+        Button item5Button = findViewById(R.id.Avtih0o12zn);
+        item5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "5";
                 title = getString(R.string.mmppvmwhcdzmjgjy);
                 description = getString(R.string.aueuczjtoyb);
                 detail = getString(R.string.Vtp4k7grh);
-                footer = getString(R.string.ao3er83plp9czum3);
+                fileName = getString(R.string.ao3er83plp9czum3);
                 showInterstitialAd();
             }
         });
 
         //Item 6
-        ConstraintLayout bosskam = findViewById(R.id.mzwckihnbn1q9);
-        bosskam.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item6 = findViewById(R.id.mzwckihnbn1q9);
+        item6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "6";
                 title = getString(R.string.azny0iffd0);
                 description = getString(R.string.Ludiogeh4ukmuoz);
                 detail = getString(R.string.i5zgdos6dc1nz8);
-                footer = getString(R.string.Narkfnxy5am);
+                fileName = getString(R.string.Narkfnxy5am);
                 showInterstitialAd();
             }
         });
 
         //Button item 6
-        Button bosskamButton = findViewById(R.id.fcoy0bbh3tmykqkd);
-        bosskamButton.setOnClickListener(new View.OnClickListener() {
+        Button item6Button = findViewById(R.id.fcoy0bbh3tmykqkd);
+        item6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "6";
                 title = getString(R.string.azny0iffd0);
                 description = getString(R.string.Ludiogeh4ukmuoz);
                 detail = getString(R.string.i5zgdos6dc1nz8);
-                footer = getString(R.string.Narkfnxy5am);
+                fileName = getString(R.string.Narkfnxy5am);
                 showInterstitialAd();
             }
         });
 
         //Item 7
-        ConstraintLayout bosstro = findViewById(R.id.Q4umnghvnr3);
-        bosstro.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout item7 = findViewById(R.id.Q4umnghvnr3);
+        item7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "7";
                 title = getString(R.string.Ubv46f4cw79);
                 description = getString(R.string.jhv52wco);
                 detail = getString(R.string.Ewdcgfcimapxg);
-                footer = getString(R.string.Brwz6gbpxcc1);
+                fileName = getString(R.string.Brwz6gbpxcc1);
                 showInterstitialAd();
             }
         });
 
         //Button item 7
-        Button bosstroButton = findViewById(R.id.F4oo89wnrjl);
-        bosstroButton.setOnClickListener(new View.OnClickListener() {
+        Button item7Button = findViewById(R.id.F4oo89wnrjl);
+        item7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selection = "7";
                 title = getString(R.string.Ubv46f4cw79);
                 description = getString(R.string.jhv52wco);
                 detail = getString(R.string.Ewdcgfcimapxg);
-                footer = getString(R.string.Brwz6gbpxcc1);
+                fileName = getString(R.string.Brwz6gbpxcc1);
                 showInterstitialAd();
             }
         });
