@@ -37,7 +37,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class ModDetailActivity extends AppCompatActivity{
-    String imageKey, title, info, subtitle, footer;
+    String imageKey, title, info, subtitle, fileName;
     private TextView titleView, infoView, subtitleView;
     private Button launchAppButton, openMainButton;
 
@@ -333,7 +333,7 @@ public class ModDetailActivity extends AppCompatActivity{
         title = getIntent().getStringExtra("uy6nbki");
         info = getIntent().getStringExtra("o0qsxxxj6bo");
         subtitle = getIntent().getStringExtra("Iqkjy4xkf2wlfe");
-        footer = getIntent().getStringExtra("Ttw0pwtsarkr");
+        fileName = getIntent().getStringExtra("Ttw0pwtsarkr");
 
         ImageView image = (ImageView) findViewById(R.id.tuehuqydxnfbc);
         // The drawable name is a fixed prefix, then the key from the intent, then "a". If no

@@ -49,7 +49,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 	private InterstitialAd interstitialAd;
 	private AdView bannerAdView;
 	String assetKey;
-	String subtitleText;
+	String title;
 	String summaryText;
 	String detailText;
 	String fileName;
@@ -227,7 +227,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 					RobotModLoadingActivity.class);
 			// Passes the received extras on under the same keys.
 			intent.putExtra("kb5nnse42vbuwj", assetKey);
-			intent.putExtra("uy6nbki", subtitleText);
+			intent.putExtra("uy6nbki", title);
 			intent.putExtra("o0qsxxxj6bo", summaryText);
 			intent.putExtra("Iqkjy4xkf2wlfe", detailText);
 			intent.putExtra("Ttw0pwtsarkr", fileName);
@@ -288,19 +288,19 @@ public class ModLoadingActivity extends AppCompatActivity {
 		bannerAdView = findViewById(R.id.bannerAdView);
 
 		assetKey = getIntent().getStringExtra("kb5nnse42vbuwj");
-		subtitleText = getIntent().getStringExtra("uy6nbki");
+		title = getIntent().getStringExtra("uy6nbki");
 		summaryText = getIntent().getStringExtra("o0qsxxxj6bo");
 		detailText = getIntent().getStringExtra("Iqkjy4xkf2wlfe");
 		fileName = getIntent().getStringExtra("Ttw0pwtsarkr");
 
-		ImageView previewImageIcAvatar = (ImageView) findViewById(R.id.tuehuqydxnfbc);
+		ImageView modImage = (ImageView) findViewById(R.id.tuehuqydxnfbc);
 		// getIdentifier returns 0 when no drawable with this name exists.
 		String drawableName = "rl6oax8" + assetKey + "a";
-		previewImageIcAvatar.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
+		modImage.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 		titleText = (TextView) findViewById(R.id.Ifx6uksct);
 		summaryLabel = (TextView) findViewById(R.id.Revrded2iq);
 		noteText = (TextView) findViewById(R.id.x2eyun0gdlgqahw);
-		titleText.setText(subtitleText);
+		titleText.setText(title);
 		summaryLabel.setText(summaryText);
 		noteText.setText(detailText);
 		startButton = (Button) findViewById(R.id.klzx3od0);

@@ -47,7 +47,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private Button startButton, restartButton;
     private TextView statusText, percentText;
-    String modId, titleValue, bodyValue, footerValue, tagValue;
+    String modId, titleValue, bodyValue, footerValue, fileName;
     private TextView titleText, bodyText, footerText;
 
     private AdView bannerAd;
@@ -233,7 +233,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
             intent.putExtra("uy6nbki", titleValue);
             intent.putExtra("o0qsxxxj6bo", bodyValue);
             intent.putExtra("Iqkjy4xkf2wlfe", footerValue);
-            intent.putExtra("Ttw0pwtsarkr", tagValue);
+            intent.putExtra("Ttw0pwtsarkr", fileName);
             startActivity(intent);
 
         } else {
@@ -287,7 +287,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         titleValue = getIntent().getStringExtra("uy6nbki");
         bodyValue = getIntent().getStringExtra("o0qsxxxj6bo");
         footerValue = getIntent().getStringExtra("Iqkjy4xkf2wlfe");
-        tagValue = getIntent().getStringExtra("Ttw0pwtsarkr");
+        fileName = getIntent().getStringExtra("Ttw0pwtsarkr");
 
         ImageView modPreview = findViewById(R.id.tuehuqydxnfbc);
         // The drawable name is built from modId. getIdentifier returns 0 when no drawable matches.
