@@ -21,7 +21,7 @@ import java.net.URL;
 public class ConsentActivity extends AppCompatActivity {
 
     public static final String prefsName = "bi7mzc0vb35yyj";
-    private static final String personalizedAdsKey = "rd2nuusmj";
+    private static final String nonPersonalizedAdsKey = "rd2nuusmj";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +70,13 @@ public class ConsentActivity extends AppCompatActivity {
     }
 
     private void saveConsentAndStart(boolean personalized) {
-        Boolean nonPersonalized = false;
+        boolean nonPersonalized = false;
         if (!personalized){
             nonPersonalized = true;
         }
         // The key holds true when ads must be non-personalized, false for personalized. commit()
         // writes synchronously, so the value is stored before MainActivity starts.
-        getSharedPreferences(prefsName, 0).edit().putBoolean(personalizedAdsKey, nonPersonalized).commit();
+        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(nonPersonalizedAdsKey, nonPersonalized).commit();
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         // Closing this screen keeps Back from returning to it.
         finish();

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private ConsentForm consentForm;
-    private static final String PERSONALIZED_ADS_KEY = "rd2nuusmj";
+    private static final String NON_PERSONALIZED_ADS_KEY = "rd2nuusmj";
 
     //SharedPreferences
     public static final String PREFS_NAME = "bi7mzc0vb35yyj";
@@ -90,15 +90,15 @@ public class MainActivity extends AppCompatActivity {
      * chosen. onCreate inverts it back, so both sides must change together.
      */
     private void savePersonalizedAdsConsent(boolean personalized) {
-        Boolean personalizedAdsSaved;
+        boolean nonPersonalizedAdsSaved;
         // Save to shared preferences.
         if (personalized) {
-            personalizedAdsSaved = false;
+            nonPersonalizedAdsSaved = false;
         } else {
-            personalizedAdsSaved = true;
+            nonPersonalizedAdsSaved = true;
         }
         // commit() writes synchronously, so the value is on disk before a later onCreate reads it.
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAdsSaved).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_ADS_KEY, nonPersonalizedAdsSaved).commit();
         personalizedAds = personalized;
     }
 
@@ -275,9 +275,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //Ads and Consent
-        Boolean result = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, false);
+        boolean nonPersonalizedAdsSaved = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(NON_PERSONALIZED_ADS_KEY, false);
         // A choice made later through the consent form also sets personalizedAds.
-        if (result) {
+        if (nonPersonalizedAdsSaved) {
             personalizedAds = false;
         } else {
             personalizedAds = true;

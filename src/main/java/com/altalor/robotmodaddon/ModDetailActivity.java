@@ -49,7 +49,7 @@ public class ModDetailActivity extends AppCompatActivity{
     private boolean launchMainOnExit;
 
     public static final String CONSENT_PREFS = "bi7mzc0vb35yyj";
-    private static final String CONSENT_KEY = "rd2nuusmj";
+    private static final String NON_PERSONALIZED_ADS_KEY = "rd2nuusmj";
     public static final String RATED_PREFS = "Dew7xj8mb";
     private static final String RATED_KEY = "zjoebgxa";
 
@@ -103,14 +103,14 @@ public class ModDetailActivity extends AppCompatActivity{
         SharedPreferences sharedPrefs = getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE);
         // The stored flag is inverted: true means request non-personalized ads, false means
         // personalized ones. onCreate reads it with that meaning.
-        Boolean noPersonalAdsChoice = true;
+        boolean noPersonalAdsChoice = true;
         if (personalizedChoice) {
             noPersonalAdsChoice = false;
         } else {
             noPersonalAdsChoice = true;
         }
         // commit() writes synchronously. The next ad requests follow the new choice.
-        sharedPrefs.edit().putBoolean(CONSENT_KEY, noPersonalAdsChoice).commit();
+        sharedPrefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, noPersonalAdsChoice).commit();
         personalizedAds = personalizedChoice;
     }
 
@@ -270,7 +270,7 @@ public class ModDetailActivity extends AppCompatActivity{
         SharedPreferences sharedPrefs = getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE);
         // The flag defaults to false when nothing has been saved, so ads are personalized until
         // the user picks otherwise.
-        if (sharedPrefs.getBoolean(CONSENT_KEY, false)) {
+        if (sharedPrefs.getBoolean(NON_PERSONALIZED_ADS_KEY, false)) {
             personalizedAds = false;
         } else {
             personalizedAds = true;

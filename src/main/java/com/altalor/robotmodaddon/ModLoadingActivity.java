@@ -42,8 +42,8 @@ public class ModLoadingActivity extends AppCompatActivity {
 
 	// declare variables
 	public static final String PREFS_NAME = "bi7mzc0vb35yyj";
-	private static final String ADS_CONSENT_PREF_KEY = "rd2nuusmj";
-	private boolean nonPersonalizedAds;
+	private static final String NON_PERSONALIZED_ADS_KEY = "rd2nuusmj";
+	private boolean personalizedAds;
 	private boolean launchNextActivity;
 	private ConsentForm consentForm;
 	private InterstitialAd interstitialAd;
@@ -105,19 +105,18 @@ public class ModLoadingActivity extends AppCompatActivity {
 	 * Stores true when the user chose anything other than personalized ads. commit writes
 	 * synchronously.
 	 */
-	private void savePersonalizedChoice(boolean isChecked) {
+	private void savePersonalizedChoice(boolean personalized) {
 		boolean userPreferenceNonPersonalizedAds = false;
 
-		if (isChecked) {
+		if (personalized) {
 			userPreferenceNonPersonalizedAds = false;
 		} else {
 			userPreferenceNonPersonalizedAds = true;
 		}
 
-		SharedPreferences purchasePrefs = getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor editor = purchasePrefs.edit();
-		editor.putBoolean(ADS_CONSENT_PREF_KEY, userPreferenceNonPersonalizedAds).commit();
-		nonPersonalizedAds = !userPreferenceNonPersonalizedAds;
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
+				.putBoolean(NON_PERSONALIZED_ADS_KEY, userPreferenceNonPersonalizedAds).commit();
+		personalizedAds = !userPreferenceNonPersonalizedAds;
 	}
 
 	@Override
@@ -131,7 +130,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 	private void loadBannerAd() {
 		AdRequest adRequest;
 
-		if (nonPersonalizedAds) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 		} else {
 			Bundle extras = new Bundle();
@@ -158,7 +157,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 	private void loadInterstitialAd() {
 		AdRequest adRequest;
 
-		if (nonPersonalizedAds) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 		} else {
 			Bundle extras = new Bundle();
@@ -272,17 +271,17 @@ public class ModLoadingActivity extends AppCompatActivity {
 		setContentView(R.layout.m0cxxvx3mzqa96iee);
 
 		// determine whether to show personalized ads or not
-		SharedPreferences purchasePrefs = getSharedPreferences(PREFS_NAME, 0);
-		boolean userPreferenceNonPersonalizedAds = purchasePrefs
-				.getBoolean(ADS_CONSENT_PREF_KEY, false);
+		SharedPreferences consentPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		boolean userPreferenceNonPersonalizedAds = consentPrefs
+				.getBoolean(NON_PERSONALIZED_ADS_KEY, false);
 
-		// nonPersonalizedAds ends up true when the stored value is false, which is also the
-		// default before any choice is saved. Requests carry npa=1 only when the flag is false.
-		// A new consent choice sets the flag again in savePersonalizedChoice.
+		// personalizedAds ends up true when the stored value is false, which is also the
+		// default before any choice is saved. Requests carry npa=1 only when it is false.
+		// A new consent choice sets it again in savePersonalizedChoice.
 		if (userPreferenceNonPersonalizedAds) {
-			nonPersonalizedAds = false;
+			personalizedAds = false;
 		} else {
-			nonPersonalizedAds = true;
+			personalizedAds = true;
 		}
 
 		bannerAdView = findViewById(R.id.bannerAdView);

@@ -55,7 +55,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
     private boolean openNextOnFinish = false;
 
     // Nilai yang disimpan bernilai true jika iklan TIDAK boleh dipersonalisasi
-    private static final String PERSONALIZED_PREF_KEY = "rd2nuusmj";
+    private static final String NON_PERSONALIZED_ADS_KEY = "rd2nuusmj";
     public static final String PREFS_FILE = "bi7mzc0vb35yyj";
 
     private ConsentForm consentForm;
@@ -112,12 +112,12 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
     // === Simpan pilihan consent ===
     private void savePersonalizedConsent(boolean personalized) {
-        Boolean isNonPersonalized = true;
+        boolean isNonPersonalized = true;
         if (personalized) isNonPersonalized = false;
         SharedPreferences prefs = getSharedPreferences(PREFS_FILE, MODE_PRIVATE);
         // commit() writes synchronously, so the choice is on disk before the dialog callback
         // returns.
-        prefs.edit().putBoolean(PERSONALIZED_PREF_KEY, isNonPersonalized).commit();
+        prefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, isNonPersonalized).commit();
         isPersonalized = personalized;
     }
 
@@ -273,7 +273,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_FILE, MODE_PRIVATE);
         // The stored flag is inverted: true means ads must not be personalized. When nothing has
         // been saved yet, the default of false leaves personalized ads on.
-        Boolean isNonPersonalized = prefs.getBoolean(PERSONALIZED_PREF_KEY, false);
+        boolean isNonPersonalized = prefs.getBoolean(NON_PERSONALIZED_ADS_KEY, false);
         if(isNonPersonalized) {
             isPersonalized = false;
         } else {
