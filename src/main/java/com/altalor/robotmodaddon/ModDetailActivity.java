@@ -288,7 +288,7 @@ public class ModDetailActivity extends AppCompatActivity{
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View viewInflated = inflater.inflate(R.layout.qkz4a1ffn3d3o, null);
 
-                    final RatingBar ratingBar = (RatingBar) viewInflated.findViewById(R.id.Nay62ihl);
+                    final RatingBar ratingBar = viewInflated.findViewById(R.id.Nay62ihl);
 
                     alertDialog.setTitle(getString(R.string.eakz0fvvuf0xq));
                     alertDialog.setMessage(getString(R.string.nprmrrx));
@@ -335,16 +335,16 @@ public class ModDetailActivity extends AppCompatActivity{
         subtitle = getIntent().getStringExtra("Iqkjy4xkf2wlfe");
         fileName = getIntent().getStringExtra("Ttw0pwtsarkr");
 
-        ImageView image = (ImageView) findViewById(R.id.tuehuqydxnfbc);
+        ImageView image = findViewById(R.id.tuehuqydxnfbc);
         // The drawable name is a fixed prefix, then the key from the intent, then "a". If no
         // drawable has that name, getIdentifier returns 0.
         String drawableImage = "rl6oax8" + imageKey + "a";
         int imageResource = getResources().getIdentifier(drawableImage, "drawable", getPackageName());
         image.setImageResource(imageResource);
 
-        titleView = (TextView) findViewById(R.id.Ifx6uksct);
-        infoView = (TextView) findViewById(R.id.Revrded2iq);
-        subtitleView = (TextView) findViewById(R.id.x2eyun0gdlgqahw);
+        titleView = findViewById(R.id.Ifx6uksct);
+        infoView = findViewById(R.id.Revrded2iq);
+        subtitleView = findViewById(R.id.x2eyun0gdlgqahw);
 
 
         titleView.setText(title);
@@ -352,8 +352,8 @@ public class ModDetailActivity extends AppCompatActivity{
         subtitleView.setText(subtitle);
 
 
-        launchAppButton = (Button) findViewById(R.id.Egjstc55g96);
-        openMainButton = (Button) findViewById(R.id.Hxulivkf3l84nflu);
+        launchAppButton = findViewById(R.id.Egjstc55g96);
+        openMainButton = findViewById(R.id.Hxulivkf3l84nflu);
 
         //Launches the app corresponding to the mod, if possible, if not user is notified
         launchAppButton.setOnClickListener(new View.OnClickListener() {
@@ -376,8 +376,7 @@ public class ModDetailActivity extends AppCompatActivity{
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = alert.create();
-                    alert11.show();
+                    alert.create().show();
                 }
             }
         });
@@ -405,8 +404,8 @@ public class ModDetailActivity extends AppCompatActivity{
         try {
             switch (item.getItemId()) {
                 case R.id.Btrwjp8f0kxfz1py:
-                    Uri pp = Uri.parse(getString(R.string.mgwawa9m));
-                    Intent launchBrowser = new Intent(Intent.ACTION_VIEW, pp);
+                    Uri privacy = Uri.parse(getString(R.string.mgwawa9m));
+                    Intent launchBrowser = new Intent(Intent.ACTION_VIEW, privacy);
                     startActivity(launchBrowser);
                     break;
                 case R.id.U44cdb8gh2jbgja5:

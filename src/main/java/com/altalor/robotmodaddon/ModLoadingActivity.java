@@ -292,21 +292,21 @@ public class ModLoadingActivity extends AppCompatActivity {
 		detailText = getIntent().getStringExtra("Iqkjy4xkf2wlfe");
 		fileName = getIntent().getStringExtra("Ttw0pwtsarkr");
 
-		ImageView modImage = (ImageView) findViewById(R.id.tuehuqydxnfbc);
+		ImageView modImage = findViewById(R.id.tuehuqydxnfbc);
 		// getIdentifier returns 0 when no drawable with this name exists.
 		String drawableName = "rl6oax8" + assetKey + "a";
 		modImage.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
-		titleText = (TextView) findViewById(R.id.Ifx6uksct);
-		summaryLabel = (TextView) findViewById(R.id.Revrded2iq);
-		noteText = (TextView) findViewById(R.id.x2eyun0gdlgqahw);
+		titleText = findViewById(R.id.Ifx6uksct);
+		summaryLabel = findViewById(R.id.Revrded2iq);
+		noteText = findViewById(R.id.x2eyun0gdlgqahw);
 		titleText.setText(title);
 		summaryLabel.setText(summaryText);
 		noteText.setText(detailText);
-		startButton = (Button) findViewById(R.id.klzx3od0);
-		continueButton = (Button) findViewById(R.id.Jr2qawux2shxot);
-		statusText = (TextView) findViewById(R.id.Idti1glwd7pj);
-		progressBar = (ProgressBar) findViewById(R.id.Y44nhcrbf45o);
-		percentText = (TextView) findViewById(R.id.Cag1rdc9pdhob0zr);
+		startButton = findViewById(R.id.klzx3od0);
+		continueButton = findViewById(R.id.Jr2qawux2shxot);
+		statusText = findViewById(R.id.Idti1glwd7pj);
+		progressBar = findViewById(R.id.Y44nhcrbf45o);
+		percentText = findViewById(R.id.Cag1rdc9pdhob0zr);
 		continueButton.setVisibility(View.INVISIBLE);
 
 		final Runnable runner = new Runnable() {
@@ -410,8 +410,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 				statusText.setVisibility(View.VISIBLE);
 				continueButton.setVisibility(View.INVISIBLE);
 
-				Thread t = new Thread(runner);
-				t.start();
+				new Thread(runner).start();
 
 				// The copy runs on the UI thread, apart from the progress thread. MODE_PRIVATE
 				// replaces any existing file of that name. An IOException is only logged, and the
