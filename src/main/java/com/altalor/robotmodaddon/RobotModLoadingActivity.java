@@ -53,7 +53,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private boolean openNextOnFinish = false;
 
-    // Nilai yang disimpan bernilai true jika iklan TIDAK boleh dipersonalisasi
+    // The stored value is true when ads must NOT be personalized.
     private static final String NON_PERSONALIZED_ADS_KEY = "rd2nuusmj";
     public static final String PREFS_FILE = "bi7mzc0vb35yyj";
 
@@ -63,7 +63,6 @@ public class RobotModLoadingActivity extends AppCompatActivity {
      */
     private boolean isPersonalized;
 
-    // === Consent: buka dialog consent + simpan pilihan iklan ===
     private void showConsentForm() {
 
         // privacyUrl stays null if the string resource is not a valid URL.
@@ -83,7 +82,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormOpened() {
-                        // Dialog terbuka
+                        // Dialog opened.
                     }
 
                     @Override
@@ -99,7 +98,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormError(String errorDescription) {
-                        // Error diabaikan
+                        // Errors are ignored.
                     }
                 })
                 .withNonPersonalizedAdsOption()
@@ -109,7 +108,6 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         consentForm.load();
     }
 
-    // === Simpan pilihan consent ===
     private void savePersonalizedConsent(boolean personalized) {
         boolean isNonPersonalized = true;
         if (personalized) isNonPersonalized = false;
@@ -126,7 +124,6 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         return true;
     }
 
-    // === LOAD BANNER AD SESUAI STATUS CONSENT ===
     private void loadBannerAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -149,7 +146,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // Gagal memuat banner, biarkan tetap tersembunyi
+                // The banner failed to load and stays hidden.
             }
         });
     }
@@ -175,7 +172,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                // Setelah iklan ditutup, lanjut ke layar berikutnya jika diminta
+                                // Once the ad is closed, go on to the next screen if asked.
                                 proceedToNext();
                             }
 
@@ -267,7 +264,7 @@ public class RobotModLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stkburb6bjpr);
 
-        // Ambil status personalized dari SharedPreferences
+        // Reads the personalized-ads choice from SharedPreferences.
         SharedPreferences prefs = getSharedPreferences(PREFS_FILE, MODE_PRIVATE);
         // The stored flag is inverted: true means ads must not be personalized. When nothing has
         // been saved yet, the default of false leaves personalized ads on.
