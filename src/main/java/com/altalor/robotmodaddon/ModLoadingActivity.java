@@ -116,7 +116,7 @@ public class ModLoadingActivity extends AppCompatActivity {
 
 		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
 				.putBoolean(NON_PERSONALIZED_ADS_KEY, userPreferenceNonPersonalizedAds).commit();
-		personalizedAds = !userPreferenceNonPersonalizedAds;
+		personalizedAds = personalized;
 	}
 
 	@Override
