@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+
 public class ConsentInformation {
     private final SharedPreferences prefs;
 
@@ -20,11 +22,8 @@ public class ConsentInformation {
 
     /** Fails when no publisher id, or an empty one, is given; else reports the stored status. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        boolean valid = publisherIds != null && publisherIds.length > 0;
-        for (int i = 0; valid && i < publisherIds.length; i++) {
-            valid = publisherIds[i] != null && !publisherIds[i].isEmpty();
-        }
-        boolean ok = valid;
+        boolean ok = publisherIds != null && publisherIds.length > 0
+                && Arrays.stream(publisherIds).noneMatch(id -> id == null || id.isEmpty());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) {
                 listener.onConsentInfoUpdated(ConsentStatus.valueOf(

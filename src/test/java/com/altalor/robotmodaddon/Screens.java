@@ -58,13 +58,12 @@ final class Screens {
     }
 
     /** The next activity the screen started, checked to carry mod 2's five values. */
-    static Intent nextWithModValues(Activity from, Class<? extends Activity> expected) {
+    static void nextWithModValues(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         Intent sent = modIntent(expected);
         for (String key : EXTRAS) {
             assertEquals(key, sent.getStringExtra(key), next.getStringExtra(key));
         }
-        return next;
     }
 }
